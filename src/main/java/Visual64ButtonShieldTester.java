@@ -19,9 +19,13 @@ public class Visual64ButtonShieldTester extends PApplet {
 	
 	
 
-	public void setup()
+	public void settings()
 	{
 		size(600,600,this.OPENGL);
+	}
+
+	public void setup()
+	{
 		lights();
 		background(bkgcolor);
 
