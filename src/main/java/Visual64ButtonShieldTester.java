@@ -21,7 +21,7 @@ public class Visual64ButtonShieldTester extends PApplet {
 
 	public void settings()
 	{
-		size(600,600,this.OPENGL);
+		size(600,600,OPENGL);
 	}
 
 	public void setup()
